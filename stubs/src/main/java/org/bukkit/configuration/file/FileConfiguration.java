@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit server API: the settings that a file holds.
+package org.bukkit.configuration.file;
+
+import java.util.LinkedHashMap;
+
+import org.bukkit.configuration.ConfigurationSection;
+
+public abstract class FileConfiguration extends ConfigurationSection {
+
+    protected FileConfiguration() {
+        super(new LinkedHashMap<>());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: the hand an interaction comes from.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND, OFF_HAND
+}

@@ -80,15 +80,15 @@ public final class EggMenuListener implements Listener {
 
         plugin.getLogger().info(player.getName() + " selected effect: " + effectKey);
 
-        // The data is saved before the switch time is recorded, so the new cooldown timestamp
-        // reaches the file only on a later save.
+        // The switch time is recorded before the save, so the file holds the new cooldown too and
+        // a reload of the player data keeps it.
         playerDataManager.setSelectedEffect(playerId, effectKey); // playerDataManager stores it lowercase
+        playerDataManager.recordEffectSwitch(playerId);
         playerDataManager.savePlayerData(); // Save immediately
 
         // This reads the selection back from playerDataManager, so it must run after
         // setSelectedEffect.
         effectManager.applySelectedEffect(player); // Apply the newly selected effect
-        playerDataManager.recordEffectSwitch(playerId);
 
         player.closeInventory(); // Close the menu
         {

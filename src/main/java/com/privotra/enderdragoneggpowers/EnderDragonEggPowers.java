@@ -188,14 +188,19 @@ public class EnderDragonEggPowers extends JavaPlugin {
             }
         }
 
-        // While an egg is held, the glow and team entry are refreshed on every call. Effects are
-        // applied only on the false-to-true transition.
+        // While an egg is held, the glow and team entry are refreshed on every call, and cleared
+        // when glow is disabled. Effects are applied only on the false-to-true transition.
         if (foundPluginEgg) {
             if (glowEnabled) {
                 if (glowTeam != null && !glowTeam.hasEntry(player.getName())) {
                     glowTeam.addEntry(player.getName());
                 }
                 player.setGlowing(true);
+            } else {
+                if (glowTeam != null && glowTeam.hasEntry(player.getName())) {
+                    glowTeam.removeEntry(player.getName());
+                }
+                player.setGlowing(false);
             }
             // Without this guard, every hotbar change would reapply effects and log again.
             if (!hasPower.getOrDefault(player.getUniqueId(), false)) {

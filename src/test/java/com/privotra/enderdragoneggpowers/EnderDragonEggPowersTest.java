@@ -199,6 +199,13 @@ class EnderDragonEggPowersTest {
         steve.interact(Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND);
         assertEquals(Map.of(11, Material.SUGAR, 15, Material.MAGMA_CREAM), icons(steve));
         assertEquals(List.of(ChatColor.GREEN + "Currently Selected"), steve.getOpenInventory().getTopInventory().getItem(15).getItemMeta().getLore());
+
+        configure("glow.enabled", false);
+        Bukkit.dispatchCommand(operator, "/eggpowersreload");
+        steve.changeHeldSlot(1);
+        Bukkit.getScheduler().tick();
+        assertFalse(steve.isGlowing());
+        assertFalse(team().hasEntry(steve.getName()));
     }
 
     @Test

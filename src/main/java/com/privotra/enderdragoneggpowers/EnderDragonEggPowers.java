@@ -55,7 +55,8 @@ public class EnderDragonEggPowers extends JavaPlugin {
         reloadConfig();
 
         // PlayerDataManager comes first because the effect manager and the menu take it. All
-        // managers must exist before line 77, since PlayerListener reads them through getters.
+        // managers must exist before the listeners are registered, since PlayerListener reads
+        // them through getters.
         this.playerDataManager = new PlayerDataManager(this);
         this.effectManager = new EffectManager(this, playerDataManager);
         this.eggManager = new EggManager(this);

@@ -102,8 +102,7 @@ public class EffectManager {
             effectIdToApply = selectedEffectIdentifierFromPlayerData;
         } else {
             // The default is read from config here, not from defaultEffectType.
-            String configDefaultKey = plugin.getConfig().getString("egg-menu.default-effect", plugin.getConfig().getString("default_effect", "speed")).toLowerCase();
-            effectIdToApply = configDefaultKey;
+            effectIdToApply = plugin.getConfig().getString("egg-menu.default-effect", plugin.getConfig().getString("default_effect", "speed")).toLowerCase();
         }
 
         // Selections are stored in lowercase, so they are upper-cased before resolving the type.

@@ -91,25 +91,23 @@ public final class EggMenuListener implements Listener {
         effectManager.applySelectedEffect(player); // Apply the newly selected effect
 
         player.closeInventory(); // Close the menu
-        {
-            // Format the key as title-cased words for display
-            String selectedEffectNameRaw = effectKey;
-            // For example, "fire_resistance" is shown as "Fire Resistance".
-            String selectedEffectNameFormatted = selectedEffectNameRaw.replace("_", " ");
-            if (selectedEffectNameFormatted != null && !selectedEffectNameFormatted.isEmpty()) {
-                StringBuilder result = new StringBuilder();
-                String[] wordsForFormatting = selectedEffectNameFormatted.trim().split("\\s+");
-                for (String wordToProcess : wordsForFormatting) {
-                    if (!wordToProcess.isEmpty()) {
-                        result.append(Character.toUpperCase(wordToProcess.charAt(0)))
-                              .append(wordToProcess.substring(1).toLowerCase())
-                              .append(" ");
-                    }
-                }
-                selectedEffectNameFormatted = result.toString().trim();
-            }
 
-            player.sendMessage(ChatColor.GREEN + "Selected effect: " + selectedEffectNameFormatted);
+        // Format the key as title-cased words for display
+        // For example, "fire_resistance" is shown as "Fire Resistance".
+        String selectedEffectNameFormatted = effectKey.replace("_", " ");
+        if (!selectedEffectNameFormatted.isEmpty()) {
+            StringBuilder result = new StringBuilder();
+            String[] wordsForFormatting = selectedEffectNameFormatted.trim().split("\\s+");
+            for (String wordToProcess : wordsForFormatting) {
+                if (!wordToProcess.isEmpty()) {
+                    result.append(Character.toUpperCase(wordToProcess.charAt(0)))
+                          .append(wordToProcess.substring(1).toLowerCase())
+                          .append(" ");
+                }
+            }
+            selectedEffectNameFormatted = result.toString().trim();
         }
+
+        player.sendMessage(ChatColor.GREEN + "Selected effect: " + selectedEffectNameFormatted);
     }
 }
